@@ -13,6 +13,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
+import org.cocos2dx.javascript.ui.SdkAdid;
+
 /**
  * Loads a full-screen interstitial and shows it as soon as it loads. The loaded ad and any load
  * error are published through the two LiveData fields.
@@ -39,7 +41,7 @@ public class InterstitialViewModel {
     }
 
     public InterstitialViewModel(Application application) {
-        mInterstitialAd = new MMAdFullScreenInterstitial(application, "YOUR_INTERSTITIAL_AD_ID");
+        mInterstitialAd = new MMAdFullScreenInterstitial(application, SdkAdid.INTERSTITIAL_POS_ID);
         // onCreate runs once here, before any load is issued.
         mInterstitialAd.onCreate();
     }
@@ -78,6 +80,7 @@ public class InterstitialViewModel {
             } else {
                 // mAd must be set before showAd, because showAd reads the ad back from mAd.
                 mAd.setValue(mFullScreenInterstitialAd);
+                mInterAd = mFullScreenInterstitialAd;
                 showAd();
             }
         }

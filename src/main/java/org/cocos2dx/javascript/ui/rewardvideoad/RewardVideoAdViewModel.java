@@ -13,6 +13,7 @@ import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.cocos2dx.javascript.JSBHelper;
+import org.cocos2dx.javascript.ui.SdkAdid;
 
 /**
  * Loads a reward video and shows it as soon as it loads. Outcomes reach the game as the strings
@@ -26,7 +27,7 @@ public class RewardVideoAdViewModel {
     private MMAdRewardVideo mAdRewardVideo;
     private Activity mActivity;
     public RewardVideoAdViewModel(Application application) {
-        mAdRewardVideo = new MMAdRewardVideo(application, "YOUR_REWARD_VIDEO_AD_ID");
+        mAdRewardVideo = new MMAdRewardVideo(application, SdkAdid.VIDEO_POS_ID);
         // onCreate runs once here, before any load is issued.
         mAdRewardVideo.onCreate();
     }
