@@ -52,6 +52,7 @@ public class AdsTest extends LaunchedGame {
         idle();
         assertEquals(1, activity.bannerContainer.getChildCount());
         JSBHelper.hideBannerAd();
+        JSBHelper.hideBannerAd();
         idle();
         assertEquals(0, activity.bannerContainer.getChildCount());
 
@@ -85,7 +86,7 @@ public class AdsTest extends LaunchedGame {
     }
 
     @Test
-    public void videoErrorsSendVideoFailAndANullAdOnlySetsMinus100() {
+    public void videoErrorsAndANullAdSendVideoFail() {
         try (MockedConstruction<MMAdRewardVideo> loaders = mockConstruction(MMAdRewardVideo.class)) {
             RewardVideoAdViewModel model = new RewardVideoAdViewModel(activity.getApplication());
             model.setActivity(activity);
@@ -97,7 +98,6 @@ public class AdsTest extends LaunchedGame {
             loaded.getValue().onRewardVideoAdLoaded(null);
             idle();
             assertEquals(-100, model.getAdError().getValue().errorCode);
-            assertTrue(scripts().isEmpty());
 
             loaded.getValue().onRewardVideoAdLoadError(new MMAdError(3));
             MMRewardVideoAd ad = mock(MMRewardVideoAd.class);
@@ -107,7 +107,7 @@ public class AdsTest extends LaunchedGame {
             verify(ad).setInteractionListener(play.capture());
             play.getValue().onAdError(ad, new MMAdError(4));
             idle();
-            assertEquals(asList("window['videoFail']('')", "window['videoFail']('')"), scripts());
+            assertEquals(asList("window['videoFail']('')", "window['videoFail']('')", "window['videoFail']('')"), scripts());
         }
     }
 
@@ -126,10 +126,10 @@ public class AdsTest extends LaunchedGame {
         assertEquals(2, shownInterstitials());
     }
 
-    private static int shownInterstitials() {
+    private int shownInterstitials() {
         int shown = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MMApplication")) {
-            if (item.msg.equals(String.valueOf(R.string.ad_shown))) shown++;
+            if (item.msg.equals(activity.getString(R.string.ad_shown))) shown++;
         }
         return shown;
     }

@@ -73,7 +73,11 @@ public class BannerViewModel {
                     Log.i(TAG, "banner list is empty");
                     return;
                 }
-                // Only the first ad of the list is kept. It replaces any earlier one.
+                // Only the first ad of the list is kept. It replaces any earlier one, which is
+                // destroyed first.
+                if (mBannerAd != null) {
+                    mBannerAd.destroy();
+                }
                 mBannerAd = adList.get(0);
                 if (isShow){
                     // The listener may not run on the main thread, so showing is posted there.
@@ -140,8 +144,11 @@ public class BannerViewModel {
             JSBHelper.m_Handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mBannerAd.destroy();
-                    mBannerAd = null;
+                    // A second hide may post again before this runs.
+                    if (mBannerAd != null) {
+                        mBannerAd.destroy();
+                        mBannerAd = null;
+                    }
                 }
             });
         }

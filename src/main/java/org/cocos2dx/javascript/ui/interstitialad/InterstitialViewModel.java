@@ -106,32 +106,32 @@ public class InterstitialViewModel {
             public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                 // The ad is dropped once displayed, so each display needs a new requestAd.
                 mAd.setValue(null);
-                MLog.i(TAG, String.valueOf(R.string.ad_shown));
+                MLog.i(TAG, mActivity.getString(R.string.ad_shown));
             }
 
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                MLog.i(TAG, String.valueOf(R.string.ad_click));
+                MLog.i(TAG, mActivity.getString(R.string.ad_click));
             }
 
             @Override
             public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                MLog.i(TAG, String.valueOf(R.string.ad_video_complete));
+                MLog.i(TAG, mActivity.getString(R.string.ad_video_complete));
             }
 
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                MLog.i(TAG, String.valueOf(R.string.ad_close));
+                MLog.i(TAG, mActivity.getString(R.string.ad_close));
             }
 
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                MLog.i(TAG, String.valueOf(R.string.ad_skip));
+                MLog.i(TAG, mActivity.getString(R.string.ad_skip));
             }
 
             @Override
             public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                MLog.i(TAG, String.valueOf(R.string.ad_show_error));
+                MLog.i(TAG, mActivity.getString(R.string.ad_show_error));
             }
         });
         // 展示广告

@@ -67,14 +67,17 @@ public class RewardVideoAdViewModel {
             Log.i(TAG, "onRewardVideoAdLoaded");
             if (mmRewardVideoAd != null) {
                 Log.i(TAG, "onRewardVideoAdLoaded success");
-                // mAd must be set before showAd, because showAd reads the ad back from mAd.
+                // The earlier ad is destroyed before it is replaced. mAd must be set before showAd,
+                // because showAd reads the ad back from mAd.
+                if (mAd.getValue() != null) {
+                    mAd.getValue().destroy();
+                }
                 mAd.setValue(mmRewardVideoAd);
                 showAd();
             } else {
                 Log.i(TAG, "onRewardVideoAdLoaded fail");
-                // A null ad only sets error code -100. Unlike a load error, this path sends
-                // nothing to the game.
-                mAdError.setValue(new MMAdError(-100));
+                // A null ad is a load error with code -100, so the game gets "videoFail".
+                onRewardVideoAdLoadError(new MMAdError(-100));
             }
         }
 
