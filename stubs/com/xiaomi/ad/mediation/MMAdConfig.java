@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK (no ad service here): keeps what a load request sets on it.
+// Stand-in for the ad SDK (no ad service here): keeps what a load request sets on it (the
+// activities are not needed here).
 package com.xiaomi.ad.mediation;
 
 import android.app.Activity;
@@ -11,23 +12,17 @@ public class MMAdConfig {
     public int viewWidth;
     public int viewHeight;
     public ViewGroup bannerContainer;
-    public Activity bannerActivity;
-    public Activity insertActivity;
-    public Activity rewardVideoActivity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
     }
 
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 }
