@@ -89,7 +89,7 @@ public class MainAppActivity extends AppActivity {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         Log.d("MMApplication", "mediation config init failed");
                     }
                 });
@@ -238,8 +238,8 @@ public class MainAppActivity extends AppActivity {
         Log.i("MMApplication","exitGame");
         MiCommplatform.getInstance().miAppExit(this, new OnExitListner() {
             @Override
-            public void onExit(int i) {
-                switch (i) {
+            public void onExit(int code) {
+                switch (code) {
                     // Only result 10001 ends the process. Any other result returns to the game.
                     case 10001: // exitGame
                         android.os.Process.killProcess(android.os.Process.myPid());    //获取PID

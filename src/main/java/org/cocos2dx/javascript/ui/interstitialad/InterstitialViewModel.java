@@ -73,14 +73,14 @@ public class InterstitialViewModel {
 
     private MMAdFullScreenInterstitial.FullScreenInterstitialAdListener mFullScreenInterstitialAdListener = new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
         @Override
-        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mFullScreenInterstitialAd) {
-            if (mFullScreenInterstitialAd == null) {
+        public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
+            if (fullScreenInterstitialAd == null) {
                 // A null ad is reported as error code -100 and is not shown.
                 mAdError.setValue(new MMAdError(-100));
             } else {
                 // mAd must be set before showAd, because showAd reads the ad back from mAd.
-                mAd.setValue(mFullScreenInterstitialAd);
-                mInterAd = mFullScreenInterstitialAd;
+                mAd.setValue(fullScreenInterstitialAd);
+                mInterAd = fullScreenInterstitialAd;
                 showAd();
             }
         }
@@ -130,7 +130,7 @@ public class InterstitialViewModel {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String message) {
                 MLog.i(TAG, mActivity.getString(R.string.ad_show_error));
             }
         });
