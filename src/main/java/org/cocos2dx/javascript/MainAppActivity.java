@@ -85,7 +85,7 @@ public class MainAppActivity extends AppActivity {
                         Log.d("MMApplication", "mediation config init success");
                         // Neither callback gates the show methods. They request ads whether init
                         // succeeded or failed.
-                        onMinoAdSDKInited();
+                        onMiMoAdSDKInited();
                     }
 
                     @Override
@@ -95,8 +95,8 @@ public class MainAppActivity extends AppActivity {
                 });
     }
 
-    private void onMinoAdSDKInited(){
-        Log.i("MMApplication","onMinoAdSDKInited");
+    private void onMiMoAdSDKInited(){
+        Log.i("MMApplication","onMiMoAdSDKInited");
     }
 
     //-------------------------------- Ad Body -----------------------------------------
