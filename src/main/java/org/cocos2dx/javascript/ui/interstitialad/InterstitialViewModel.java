@@ -27,7 +27,7 @@ public class InterstitialViewModel {
     private MMFullScreenInterstitialAd mInterAd = null;
     private Activity mActivity = null;
 
-    private MMAdFullScreenInterstitial mInterstitialAd;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial;
     public MutableLiveData<MMFullScreenInterstitialAd> getAd() {
         return mAd;
     }
@@ -41,9 +41,9 @@ public class InterstitialViewModel {
     }
 
     public InterstitialViewModel(Application application) {
-        mInterstitialAd = new MMAdFullScreenInterstitial(application, SdkAdid.INTERSTITIAL_POS_ID);
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(application, SdkAdid.INTERSTITIAL_POS_ID);
         // onCreate runs once here, before any load is issued.
-        mInterstitialAd.onCreate();
+        mAdFullScreenInterstitial.onCreate();
     }
 
     /**
@@ -59,7 +59,7 @@ public class InterstitialViewModel {
         // setActivity must be called before requestAd. The same activity is used as the insert
         // activity here and as the host in showAd.
         adConfig.setInsertActivity(mActivity);
-        mInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
+        mAdFullScreenInterstitial.load(adConfig, mFullScreenInterstitialAdListener);
     }
 
     public static int px2dip(Context context, float pxValue)
